@@ -36,7 +36,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
         String packageName = mContext.getPackageName();
         // copyDataBase writes DB_PATH + DB_NAME, so this must point at the folder this helper
         // opens DB_NAME from.
-        DB_PATH = String.format("//data//data//%s//databases//", packageName);
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
  
     public SQLiteDatabase getDb() {
