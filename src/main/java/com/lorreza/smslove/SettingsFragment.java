@@ -70,7 +70,7 @@ public class SettingsFragment extends Fragment implements
 		initSeekBar(seekbarList, mTextUtil.getDefSeekBarValueSms());
 		initSeekBar(seekbarListCat, mTextUtil.getDefSeekBarValueCat());
 		initSeekBar(seekbarDescrption, mTextUtil.getDefSeekBarValueDescription());
-		initSeekBar(seekbarDrawner, mTextUtil.getDefSeekBarValueCat());
+		initSeekBar(seekbarDrawner, mTextUtil.getDefSeekBarValueDrawner());
 		
 		// The sample sizes are applied explicitly because the initial setProgress calls did not
 		// reach this fragment's listener.

@@ -75,6 +75,10 @@ public class TextUtil {
         return mSettings.getInt(DEF_TEXT_SIZE_DESCRIPTION_KEY, defaultFontSizeDescription);
     }
 
+    public int getDefSeekBarValueDrawner() {
+        return mSettings.getInt(DEF_TEXT_SIZE_DRAWNER_KEY, defaultFontSizeListCat);
+    }
+
     /**
      * Compares the last applied size with the saved setting. On a mismatch it records the setting
      * as applied, so it returns true only once per change.
