@@ -191,6 +191,7 @@ public class FavoriteSmsPagerActivity extends AppCompatActivity {
                             mViewPager.setCurrentItem(positionId);
                             smsPageCursor.moveToPosition(positionId);
                             curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+                            curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 
                             getSupportActionBar().setTitle(getResources().getString(R.string.text_favorite));
                             getSupportActionBar().setSubtitle((positionId + 1) +
@@ -284,6 +285,7 @@ public class FavoriteSmsPagerActivity extends AppCompatActivity {
                     mViewPager.setCurrentItem(positionId);
                     smsPageCursor.moveToPosition(positionId);
                     curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+                    curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 
                     getSupportActionBar().setTitle(getResources().getString(R.string.text_favorite));
                     getSupportActionBar().setSubtitle((positionId + 1) +

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -88,6 +89,35 @@ public class FavoritesAndMySmsTest extends AppTestBase {
 
         shadowOf(main).clickMenuItem(R.id.action_clean);
         assertRows(list);
+    }
+
+    /** After a delete a pager stays at its position, or steps back from the end, on the right text. */
+    @Test
+    public void pagersKeepOrClampPositionAfterDelete() throws Exception {
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(
+                FavoriteSmsPagerActivity.class, MySmsPagerActivity.class)) {
+            Uri uri = type == MySmsPagerActivity.class ? FavoriteCongratulationsProvider.MY_CONTENT_URI
+                    : FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI;
+            for (String text : new String[]{"А", "Б", "В"}) {
+                ContentValues values = new ContentValues();
+                values.put("name", text);
+                context().getContentResolver().insert(uri, values);
+            }
+            AppCompatActivity pager = Robolectric.buildActivity(type, new Intent(context(), type)
+                    .putExtra("com.lorreza.smslove.position", 2)).setup().get();
+            ViewPager pages = (ViewPager) pager.findViewById(R.id.pager);
+
+            shadowOf(pager).clickMenuItem(R.id.action_delete_mysms);
+            assertEquals(1, pages.getCurrentItem());
+            assertEquals("2 из 2", pager.getSupportActionBar().getSubtitle());
+            assertCopiesAndShares(pager, pager.getWindow().getDecorView(), "Б");
+
+            pages.setCurrentItem(0);
+            shadowOf(pager).clickMenuItem(R.id.action_delete_mysms);
+            assertEquals(0, pages.getCurrentItem());
+            assertEquals("1 из 1", pager.getSupportActionBar().getSubtitle());
+            assertCopiesAndShares(pager, pager.getWindow().getDecorView(), "Б");
+        }
     }
 
     private static Context context() {
