@@ -1,0 +1,157 @@
+package com.lorreza.smslove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModelProvider;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.lorreza.smslove.databases.entity.Categories;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CategoriesTest extends AppTestBase {
+
+    /**
+     * ViewModelProviders keeps its factory, and with it the Application, in a static field; under
+     * Robolectric each test has a new Application (and database), so the factory is dropped.
+     */
+    @Before
+    public void dropViewModelFactory() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the list shown holds the given texts in its rows, then returns it. */
+    private static RecyclerView listShowing(final MainActivity activity, final int textId,
+                                            final List<String> texts) throws Exception {
+        idleUntil(() -> {
+            View list = shown(activity).getView();
+            return list != null && list.findViewById(textId) != null
+                    && rowTexts((RecyclerView) list.findViewById(R.id.recyclerView), textId).equals(texts);
+        });
+        return (RecyclerView) shown(activity).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void categoryWithSubcategoriesOpensThemAndLeafOpensItsTexts() throws Exception {
+        MainActivity activity = startMain();
+        RecyclerView main = listShowing(activity, R.id.tvTextList,
+                Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+
+        main.getChildAt(0).performClick();
+        RecyclerView sub = listShowing(activity, R.id.tvTextList, Arrays.asList("Утренние", "Вечерние"));
+        assertEquals(Arrays.asList("3", "3"), rowTexts(sub, R.id.tvTextCount));
+        assertEquals(Arrays.asList("У", "В"), rowTexts(sub, R.id.tvTextAuthor));
+        assertEquals("Любимой", activity.getSupportActionBar().getTitle());
+
+        sub.getChildAt(1).performClick();
+        listShowing(activity, R.id.tvTextCitates, Arrays.asList(
+                "Спокойной ночи, милая. Пусть тебе приснится наше лето.",
+                "Звёзды сегодня светят только для тебя. Сладких снов!",
+                "Засыпай скорее, завтра я снова скажу, как сильно тебя люблю."));
+        assertTrue(shown(activity) instanceof SmsRecyclerListFragmentArchComp);
+        assertEquals("Вечерние", activity.getSupportActionBar().getTitle());
+    }
+
+    /** Chooses the menu item of the list shown and returns the dialog it opens under the tag. */
+    private static AlertDialog openDialog(MainActivity activity, int itemId, String tag) throws Exception {
+        shown(activity).onOptionsItemSelected(new RoboMenuItem(itemId));
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void sortBy(MainActivity activity, int choice) throws Exception {
+        ListView choices = openDialog(activity, R.id.action_sort, "author_filtr").getListView();
+        choices.performItemClick(null, choice, choice);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("author_filtr") == null);
+    }
+
+    @Test
+    public void sortChoicesOrderMainAndSubListsApart() throws Exception {
+        MainActivity activity = startMain();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+
+        sortBy(activity, 1);
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Извинения", "Любимой", "Любимому", "Праздники"));
+        sortBy(activity, 0);
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+        sortBy(activity, 2);
+        RecyclerView main = listShowing(activity, R.id.tvTextList,
+                Arrays.asList("Праздники", "Любимому", "Любимой", "Извинения"));
+
+        main.getChildAt(0).performClick();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("День рождения", "Новый год"));
+        sortBy(activity, 2);
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Новый год", "День рождения"));
+        assertEquals("name desc", activity.getSharedPreferences("my_settings", Context.MODE_PRIVATE)
+                .getString("main_sort", null));
+    }
+
+    @Test
+    public void filterHidesUntickedMainCategoryAndShowsItWhenTicked() throws Exception {
+        MainActivity activity = startMain();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+
+        final ListView rows = (ListView) openDialog(activity, R.id.action_filtr, "filtr").findViewById(R.id.filtrList);
+        idleUntil(() -> rows.getAdapter().getCount() == 4);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.checkBoxAuthor).performClick();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Извинения"));
+
+        List<String> listed = new ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            listed.add(((Categories) rows.getAdapter().getItem(i)).name);
+        }
+        assertEquals(Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"), listed);
+        CheckBox box = (CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.checkBoxAuthor);
+        assertFalse(box.isChecked());
+        box.performClick();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+    }
+
+    private static List<String> names(LiveData<List<Categories>> data) throws Exception {
+        final List<String> names = new ArrayList<String>();
+        data.observeForever(categories -> {
+            names.clear();
+            for (Categories category : categories) {
+                names.add(category.name);
+            }
+        });
+        idleUntil(() -> !names.isEmpty());
+        return names;
+    }
+
+    @Test
+    public void viewModelOrderByRules() throws Exception {
+        CategoryViewModel model = new CategoryViewModel(RuntimeEnvironment.getApplication());
+        // Any order other than null and "name asc" is descending
+        LiveData<List<Categories>> main = model.getListMainCategories(true, "name");
+        assertEquals(Arrays.asList("Праздники", "Любимому", "Любимой", "Извинения"), names(main));
+        // Without reload a new order is not applied
+        assertSame(main, model.getListMainCategories(false, null));
+        assertEquals(Arrays.asList("Новый год", "День рождения"), names(model.getListSubCategories(3, true, "")));
+    }
+}
