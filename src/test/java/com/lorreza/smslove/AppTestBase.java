@@ -3,6 +3,7 @@ package com.lorreza.smslove;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProvider;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,8 +26,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /**
+     * ViewModelProviders keeps its factory, and with it the Application, in a static field; under
+     * Robolectric each test has a new Application (and database), so the factory is dropped.
+     */
     @Before
-    public void createProviders() {
+    public void setUpHost() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Robolectric.setupContentProvider(CongratulationsProvider.class, CongratulationsProvider.AUTHORITY);
         Robolectric.setupContentProvider(FavoriteCongratulationsProvider.class, FavoriteCongratulationsProvider.AUTHORITY);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,13 +17,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,14 +31,6 @@ public class TextsTest extends AppTestBase {
             "С Новым годом! Пусть он принесёт тебе только хорошие новости.",
             "Пусть в новом году сбудется всё, что ты загадаешь под бой курантов.",
             "Встречаем Новый год вместе, а значит, он будет самым счастливым."};
-
-    /** See CategoriesTest: each test has its own Application, the ViewModel factory keeps one. */
-    @Before
-    public void dropViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     /** Clicks the row of the category list shown, once that list holds the name. */
     private static void openCategory(final MainActivity activity, final String name) throws Exception {
