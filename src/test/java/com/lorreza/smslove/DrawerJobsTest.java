@@ -34,12 +34,6 @@ import billing.Billing;
 /** Search, settings, the drawer's extras, ads and "share the app", each from MainActivity. */
 public class DrawerJobsTest extends AppTestBase {
 
-    private static void clickDrawer(MainActivity activity, int position) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static float sp(int size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
                 RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +131,7 @@ public class FavoritesAndMySmsTest extends AppTestBase {
     }
 
     private static ListFragment open(final MainActivity main, int position) throws Exception {
-        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+        clickDrawer(main, position);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ListFragment);
         return (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -183,17 +181,5 @@ public class FavoritesAndMySmsTest extends AppTestBase {
         }
         shadowOf(activity).clickMenuItem(menuId);
         return shown;
-    }
-
-    private static void assertCopiesAndShares(Activity activity, View root, String text) {
-        root.findViewById(R.id.ButtonCopy).performClick();
-        assertEquals("Текст скопирован в буфер обмена", ShadowToast.getTextOfLatestToast());
-        assertEquals(text, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getText().toString());
-        root.findViewById(R.id.ButtonShare).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
-                .getStringExtra(Intent.EXTRA_TEXT));
     }
 }

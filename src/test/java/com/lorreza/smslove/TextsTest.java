@@ -11,10 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,15 +49,6 @@ public class TextsTest extends AppTestBase {
         int count = cursor.getCount();
         cursor.close();
         return count;
-    }
-
-    private static String sharedText(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static String clipboard(Context context) {
-        return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
     /** Starts the page view that the main activity asked for and waits for its pages. */
@@ -103,12 +92,7 @@ public class TextsTest extends AppTestBase {
         favourite.performClick();
         assertEquals(0, favorites(activity, 2));
 
-        list.getChildAt(0).findViewById(R.id.ButtonCopy).performClick();
-        assertEquals(rows(activity, R.id.tvTextCitates).get(0), clipboard(activity));
-        assertEquals("Текст скопирован в буфер обмена", ShadowToast.getTextOfLatestToast());
-
-        list.getChildAt(2).findViewById(R.id.ButtonShare).performClick();
-        assertEquals(rows(activity, R.id.tvTextCitates).get(2), sharedText(shadowOf(activity).getNextStartedActivity()));
+        assertCopiesAndShares(activity, list.getChildAt(2), rows(activity, R.id.tvTextCitates).get(2));
     }
 
     @Test
@@ -130,17 +114,13 @@ public class TextsTest extends AppTestBase {
 
         pager.findViewById(R.id.CheckBoxFavorite).performClick();
         assertEquals(1, favorites(pager, 15));
-        pager.findViewById(R.id.ButtonCopy).performClick();
-        assertEquals(NEW_YEAR[2], clipboard(pager));
-        pager.findViewById(R.id.ButtonShare).performClick();
-        assertEquals(NEW_YEAR[2], sharedText(shadowOf(pager).getNextStartedActivity()));
+        assertCopiesAndShares(pager, pager.getWindow().getDecorView(), NEW_YEAR[2]);
     }
 
     @Test
     public void bookmarkSavesPageShownAndDrawerReopensIt() throws Exception {
         MainActivity activity = startMain();
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        clickDrawer(activity, 3);
         assertEquals("Закладка не установлена", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -151,7 +131,7 @@ public class TextsTest extends AppTestBase {
         assertEquals("Закладка установлена", ShadowToast.getTextOfLatestToast());
         pager.finish();
 
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        clickDrawer(activity, 3);
         SmsPagerActivityArchComp reopened = startPager(activity);
         assertEquals(NEW_YEAR[1], pageText(reopened));
         assertEquals("2 из 3", reopened.getSupportActionBar().getSubtitle());
