@@ -33,7 +33,6 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
     public ExternalDbOpenHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.mContext = context;
-        String packageName = mContext.getPackageName();
         // copyDataBase writes DB_PATH + DB_NAME, so this must point at the folder this helper
         // opens DB_NAME from.
         DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";

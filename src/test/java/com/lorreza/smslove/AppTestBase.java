@@ -9,9 +9,9 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +63,7 @@ public abstract class AppTestBase {
     }
 
     /** The texts of the given view id in each laid-out row of the list. */
-    protected static List<String> rowTexts(RecyclerView list, int textId) {
+    protected static List<String> rowTexts(ViewGroup list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

@@ -15,13 +15,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,16 +135,7 @@ public class FavoritesAndMySmsTest extends AppTestBase {
     }
 
     private static List<String> texts(ListFragment list) {
-        ListView view = list.getListView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < view.getChildCount(); i++) {
-            texts.add(((TextView) view.getChildAt(i).findViewById(R.id.tvTextCitates))
-                    .getText().toString());
-        }
-        return texts;
+        return rowTexts(list.getListView(), R.id.tvTextCitates);
     }
 
     private static void assertRows(final ListFragment list, String... expected) throws Exception {
