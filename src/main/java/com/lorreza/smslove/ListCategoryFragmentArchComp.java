@@ -289,6 +289,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                 else
                     sortParam = mSettings.getString(MY_SETTINGS_SUB_SORT, null);
                 if (getArguments().getBoolean(ARG_MAIN_CATEGORY, true)) {
+                    viewModel.getListMainCategories(false, sortParam).removeObservers(this);
                     viewModel.getListMainCategories(true, sortParam)
                             .observe(this, new Observer<List<Categories>>() {
                                 @Override
@@ -298,6 +299,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                                 }
                             });
                 } else {
+                    viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), false, sortParam).removeObservers(this);
                     viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), true, sortParam)
                             .observe(this, new Observer<List<Categories>>() {
                                 @Override

@@ -86,8 +86,21 @@ public class CategoriesTest extends AppTestBase {
         sortBy(activity, 0);
         listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
         sortBy(activity, 2);
-        RecyclerView main = listShowing(activity, R.id.tvTextList,
-                Arrays.asList("Праздники", "Любимому", "Любимой", "Извинения"));
+        List<String> descending = Arrays.asList("Праздники", "Любимому", "Любимой", "Извинения");
+        RecyclerView main = listShowing(activity, R.id.tvTextList, descending);
+
+        // Each filter change reruns the queries still observed; a stale one may deliver last
+        final ListView rows = (ListView) openDialog(activity, R.id.action_filtr, "filtr").findViewById(R.id.filtrList);
+        idleUntil(() -> rows.getAdapter().getCount() == 4);
+        for (int i = 0; i < 6; i++) {
+            rows.getAdapter().getView(2, null, rows).findViewById(R.id.checkBoxAuthor).performClick();
+            List<String> expected = i % 2 == 0 ? descending.subList(1, 4) : descending;
+            listShowing(activity, R.id.tvTextList, expected);
+            Thread.sleep(100);
+            idleUntil(() -> true);
+            assertEquals(expected, rowTexts(main, R.id.tvTextList));
+        }
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("filtr")).dismiss();
 
         main.getChildAt(0).performClick();
         listShowing(activity, R.id.tvTextList, Arrays.asList("День рождения", "Новый год"));
