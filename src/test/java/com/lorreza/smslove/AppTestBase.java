@@ -9,7 +9,9 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.ClipboardManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -81,13 +83,24 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the copy and share buttons under root: both must carry the text. */
+    /** Taps the middle of the button, where its word lies over it, as a finger does. */
+    private static void tap(View button) {
+        View frame = (View) button.getParent();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the copy and share buttons under root: both must carry the text. */
     protected static void assertCopiesAndShares(Activity activity, View root, String text) {
-        root.findViewById(R.id.ButtonCopy).performClick();
+        tap(root.findViewById(R.id.ButtonCopy));
         assertEquals("Текст скопирован в буфер обмена", ShadowToast.getTextOfLatestToast());
         assertEquals(text, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getText().toString());
-        root.findViewById(R.id.ButtonShare).performClick();
+        tap(root.findViewById(R.id.ButtonShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
