@@ -132,9 +132,9 @@ public class CongratulationsProvider extends ContentProvider{
             if (TextUtils.isEmpty(selection)) {
                  selection = CATEGORIES_ID + " = " + id;
             } else {
-                // The caller's condition comes first and is joined as written, without
-                // parentheses.
-                selection = selection + " AND " + CATEGORIES_ID + " = " + id;
+                // The caller's condition comes first, in parentheses, so an OR in it stays
+                // inside the id restriction.
+                selection = "(" + selection + ") AND " + CATEGORIES_ID + " = " + id;
             }
             break;
           case URI_DATA:
@@ -151,7 +151,7 @@ public class CongratulationsProvider extends ContentProvider{
             if (TextUtils.isEmpty(selection)) {
                  selection = DATA_ID + " = " + sid;
             } else {
-                selection = selection + " AND " + DATA_ID + " = " + sid;
+                selection = "(" + selection + ") AND " + DATA_ID + " = " + sid;
             }
             break;
           default:
@@ -220,7 +220,7 @@ public class CongratulationsProvider extends ContentProvider{
             if (TextUtils.isEmpty(selection)) {
                  selection = CATEGORIES_ID + " = " + id;
             } else {
-                selection = selection + " AND " + CATEGORIES_ID + " = " + id;
+                selection = "(" + selection + ") AND " + CATEGORIES_ID + " = " + id;
             } 
             table=CATEGORIES_TABLE;
             break;

@@ -127,9 +127,9 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 				// Example: favorite/12 gives "_id = 12".
 				selection = FAVORITE_ID + " = " + id;
 			} else {
-				// The caller's condition is kept as written and joined with AND, without
-				// parentheses.
-				selection = selection + " AND " + FAVORITE_ID + " = " + id;
+				// The caller's condition is kept in parentheses and joined with AND, so an OR in
+				// it stays inside the id restriction.
+				selection = "(" + selection + ") AND " + FAVORITE_ID + " = " + id;
 			}
 			break;
 		case URI_MY:
@@ -145,7 +145,7 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				selection = MY_ID + " = " + uri.getLastPathSegment();
 			} else {
-				selection = selection + " AND " + MY_ID + " = "
+				selection = "(" + selection + ") AND " + MY_ID + " = "
 						+ uri.getLastPathSegment();
 			}
 			break;
@@ -188,9 +188,12 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 		// Only collection Uris accept inserts; Uris with an id throw.
 		if (uriMatcher.match(uri) == URI_FAVORITE) {
 			db = dbHelper.getWritableDatabase();
-			// On failure SQLiteDatabase.insert returns -1. That value then becomes the id in the
-			// returned Uri, and the change is still notified.
+			// On failure SQLiteDatabase.insert returns -1: null is returned and nothing is
+			// notified.
 			long rowID = db.insert(FAVORITE_TABLE, null, values);
+			if (rowID == -1) {
+				return null;
+			}
 			rowUri = ContentUris.withAppendedId(FAVORITE_CONTENT_URI, rowID);
 			// уведомляем ContentResolver, что данные по адресу rowUri изменились
 			getContext().getContentResolver().notifyChange(rowUri, null);
@@ -198,6 +201,9 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			if (uriMatcher.match(uri) == URI_MY) {
 				db = dbHelper.getWritableDatabase();
 				long rowID = db.insert(MY_TABLE, null, values);
+				if (rowID == -1) {
+					return null;
+				}
 				rowUri = ContentUris.withAppendedId(MY_CONTENT_URI, rowID);
 				// уведомляем ContentResolver, что данные по адресу rowUri
 				// изменились
@@ -227,7 +233,7 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				selection = FAVORITE_ID + " = " + id;
 			} else {
-				selection = selection + " AND " + FAVORITE_ID + " = " + id;
+				selection = "(" + selection + ") AND " + FAVORITE_ID + " = " + id;
 			}
 			table = FAVORITE_TABLE;
 			break;
@@ -242,7 +248,7 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				selection = MY_ID + " = " + uri.getLastPathSegment();
 			} else {
-				selection = selection + " AND " + MY_ID + " = "
+				selection = "(" + selection + ") AND " + MY_ID + " = "
 						+ uri.getLastPathSegment();
 			}
 			break;
@@ -273,7 +279,7 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				selection = MY_ID + " = " + id;
 			} else {
-				selection = selection + " AND " + MY_ID + " = " + id;
+				selection = "(" + selection + ") AND " + MY_ID + " = " + id;
 			}
 			break;
 		default:
