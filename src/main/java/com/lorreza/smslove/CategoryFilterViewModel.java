@@ -20,14 +20,15 @@ public class CategoryFilterViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only the first call queries. Later calls return the same LiveData whatever subId they pass,
-     * for as long as this ViewModel lives.
+     * Every category under subId (0 = the main ones), hidden ones included. Only the first call
+     * queries. Later calls return the same LiveData whatever subId they pass, for as long as this
+     * ViewModel lives.
      */
     public LiveData<List<Categories>> getFilterListMainCategories (long subId){
         // Query only once and reuse the cached LiveData afterwards
         if (filterListMainCategories == null ){
             filterListMainCategories = (
-                    (SmsLoveApp) getApplication()).getSmsLoveDatabase().categoriesDao().getFilterMainCategories();
+                    (SmsLoveApp) getApplication()).getSmsLoveDatabase().categoriesDao().getFilterCategories((int) subId);
         }
         return filterListMainCategories;
     }

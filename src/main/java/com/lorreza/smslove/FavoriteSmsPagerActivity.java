@@ -38,8 +38,8 @@ public class FavoriteSmsPagerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The adapters read rows from this cursor until the activity goes away, so it is closed
-        // only here.
+        // The adapters read rows from this cursor until the activity goes away; a delete closes
+        // the one it replaces, and the last one is closed here.
         if(smsPageCursor != null){
             smsPageCursor.close();
         }
@@ -155,6 +155,7 @@ public class FavoriteSmsPagerActivity extends AppCompatActivity {
                         Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, curentItemId);
                         getContentResolver().delete(uri, null, null);
 
+                        smsPageCursor.close();
                         smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
                                 null, null, null, null);
 
@@ -255,6 +256,7 @@ public class FavoriteSmsPagerActivity extends AppCompatActivity {
                 Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, curentItemId);
                 getContentResolver().delete(uri, null, null);
 
+                smsPageCursor.close();
                 smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
                         null, null, null, null);
 

@@ -97,6 +97,13 @@ public class FilterCategoryFragment extends DialogFragment {
                         }).create();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the cursor that onCreateDialog gave the adapter.
+        mCusrorAdapter.changeCursor(null);
+    }
+
     /**
      * With mainCategory true, top-level categories (subid 0) are listed and id is not used.
      */

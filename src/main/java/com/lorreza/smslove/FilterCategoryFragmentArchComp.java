@@ -54,8 +54,9 @@ public class FilterCategoryFragmentArchComp extends DialogFragment {
 
         CategoryFilterViewModel viewModel = ViewModelProviders.of(this).get(CategoryFilterViewModel.class);
         // Each emission replaces the adapter's whole list. With the fragment as owner, updates
-        // stop once it is destroyed.
-        viewModel.getFilterListMainCategories(0L).observe(this, new Observer<List<Categories>>() {
+        // stop once it is destroyed. A subcategory list (main flag false) filters its own rows.
+        viewModel.getFilterListMainCategories(getArguments().getBoolean(ARG_MAIN_CATEGORY, true)
+                ? 0L : getArguments().getLong(ARG_CATEGORY_ID)).observe(this, new Observer<List<Categories>>() {
             @Override
             public void onChanged(@Nullable List<Categories> categories) {
                 filterAdapter.addItems(categories);

@@ -177,7 +177,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
             // The flag is true only on a fresh creation, not when the view is rebuilt from saved
             // state.
             viewModel.getListMainCategories(savedInstanceState == null, sortParam)
-                    .observe(this, new Observer<List<Categories>>() {
+                    .observe(getViewLifecycleOwner(), new Observer<List<Categories>>() {
                         @Override
                         public void onChanged(@Nullable List<Categories> categories) {
                             Log.i("CategoryViewModel", "Main categories count = " + categories.size());
@@ -186,7 +186,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                     });
         } else {
             viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), savedInstanceState == null, sortParam)
-                    .observe(this, new Observer<List<Categories>>() {
+                    .observe(getViewLifecycleOwner(), new Observer<List<Categories>>() {
                         @Override
                         public void onChanged(@Nullable List<Categories> categories) {
                             Log.i("CategoryViewModel", "Main categories count = " + categories.size());
@@ -250,12 +250,14 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
     // Loads subcategories in the background to decide which callback to fire
     private class SubCategories extends AsyncTask<Categories, Void, Categories> {
         List<Categories> subCategories;
+        // Taken at the tap, so the lookup needs no activity once the user has left.
+        final SmsLoveApp app = (SmsLoveApp) getActivity().getApplication();
 
         @Override
         protected Categories doInBackground(Categories... params) {
             // The result is kept in a field so onPostExecute can read it on the main thread. The
             // id is narrowed to int for the DAO call.
-            subCategories = ((SmsLoveApp) getActivity().getApplication()).getSmsLoveDatabase()
+            subCategories = app.getSmsLoveDatabase()
                     .categoriesDao().getSubCatList((int) params[0].id);
             return params[0];
         }
@@ -263,6 +265,10 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
         @Override
         protected void onPostExecute(Categories result) {
             super.onPostExecute(result);
+            // Left before the lookup ended: no list is there to open anything from.
+            if (mCallbacks == null) {
+                return;
+            }
 
             // Any child makes the tapped row open as a further category list. An empty result
             // means the row is a leaf.
@@ -289,9 +295,9 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                 else
                     sortParam = mSettings.getString(MY_SETTINGS_SUB_SORT, null);
                 if (getArguments().getBoolean(ARG_MAIN_CATEGORY, true)) {
-                    viewModel.getListMainCategories(false, sortParam).removeObservers(this);
+                    viewModel.getListMainCategories(false, sortParam).removeObservers(getViewLifecycleOwner());
                     viewModel.getListMainCategories(true, sortParam)
-                            .observe(this, new Observer<List<Categories>>() {
+                            .observe(getViewLifecycleOwner(), new Observer<List<Categories>>() {
                                 @Override
                                 public void onChanged(@Nullable List<Categories> categories) {
                                     Log.i("CategoryViewModel", "Main categories count = " + categories.size());
@@ -299,9 +305,9 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                                 }
                             });
                 } else {
-                    viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), false, sortParam).removeObservers(this);
+                    viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), false, sortParam).removeObservers(getViewLifecycleOwner());
                     viewModel.getListSubCategories(getArguments().getLong(ARG_CATEGORY_ID), true, sortParam)
-                            .observe(this, new Observer<List<Categories>>() {
+                            .observe(getViewLifecycleOwner(), new Observer<List<Categories>>() {
                                 @Override
                                 public void onChanged(@Nullable List<Categories> categories) {
                                     Log.i("CategoryViewModel", "Main categories count = " + categories.size());

@@ -120,12 +120,12 @@ public class ListSearchFragment extends ListFragment implements LoaderManager.Lo
 		
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				text_empty.setText("Загрузка...");
-				// Clears the shown rows at once so old results aren't visible while the new load
-				// runs.
-				mCusrorAdapter.swapCursor(null);
-				// Submitting the same word again doesn't restart the loader.
+				// Submitting the same word again doesn't restart the loader and keeps its results.
 				if (!mQuerySerch.equals(query)) {
+					text_empty.setText("Загрузка...");
+					// Clears the shown rows at once so old results aren't visible while the new load
+					// runs.
+					mCusrorAdapter.swapCursor(null);
 	                Bundle bQuery = new Bundle();
 	                bQuery.putString("query", query);
 	                // Restarting id 0 replaces the loader with one that onCreateLoader builds from

@@ -94,7 +94,7 @@ public class ListSearchFragmentArchComp extends Fragment implements View.OnClick
 
 		viewModel = ViewModelProviders.of(this).get(SmsViewModel.class);
 		// Initial load with no query. The empty text is hidden only when the list is non-empty.
-		viewModel.getSearchListSms(null, null, false).observe(this, new Observer<List<Data>>() {
+		viewModel.getSearchListSms(null, null, false).observe(getViewLifecycleOwner(), new Observer<List<Data>>() {
 			@Override public void onChanged(@Nullable List<Data> data) {
 				if (data.size() != 0) {
 					text_empty.setVisibility(View.GONE);
@@ -148,11 +148,14 @@ public class ListSearchFragmentArchComp extends Fragment implements View.OnClick
 			@Override public boolean onQueryTextSubmit(final String query) {
 				text_empty.setText("Загрузка...");
 
-				// Repeating the last submitted word registers no new observer.
-				if (!mQuerySerch.equals(query)) {
+				// Repeating the last submitted word registers no new observer while its results
+				// are shown; after an edit cleared them, the word is searched again.
+				if (!mQuerySerch.equals(query) || recyclerViewAdapter.getItemCount() == 0) {
+					// The previous search stops feeding the list before the new one starts.
+					viewModel.getSearchListSms(null, null, false).removeObservers(getViewLifecycleOwner());
 					// The word is passed both as typed and with its first letter capitalized, for
 					// example "love" and "Love".
-					viewModel.getSearchListSms(query, firstUpperCase(query), true).observe(ListSearchFragmentArchComp.this,
+					viewModel.getSearchListSms(query, firstUpperCase(query), true).observe(getViewLifecycleOwner(),
 							new Observer<List<Data>>() {
 								@Override public void onChanged(@Nullable List<Data> data) {
 									if (data.size() == 0) {

@@ -84,7 +84,8 @@ public class MySmsPagerActivity extends AppCompatActivity {
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		FragmentManager fm = getSupportFragmentManager();
 		// The adapter reads its count and row ids straight from smsPageCursor. That cursor must
-		// stay open while the pager exists and is closed in onDestroy.
+		// stay open while the adapter is set; a delete closes it for a new one, and onDestroy
+		// closes the last.
 		mViewPager.setAdapter(new FragmentStatePagerAdapter(fm) {
 			@Override
 			public int getCount() {
@@ -217,6 +218,7 @@ public class MySmsPagerActivity extends AppCompatActivity {
 			Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.MY_CONTENT_URI, curentItemId);
 			getContentResolver().delete(uri, null, null);
 
+			smsPageCursor.close();
 			smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.MY_CONTENT_URI,
 									null, null, null, null);
 

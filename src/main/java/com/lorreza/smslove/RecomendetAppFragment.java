@@ -3,6 +3,7 @@ package com.lorreza.smslove;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,6 +73,8 @@ public class RecomendetAppFragment extends DialogFragment {
 
 	private class JSONParse extends AsyncTask<String, String, String> {
 		private ProgressDialog pDialog;
+		// Taken when the dialog starts the load, so the load needs no attached fragment.
+		private final Context context = getActivity();
 
 		@Override
 		protected void onPreExecute() {
@@ -95,21 +98,21 @@ public class RecomendetAppFragment extends DialogFragment {
 			JSONParser jParser = new JSONParser();
 			// Getting JSON from URL
 
-			json = jParser.getAndSaveJSONFromUrl(getActivity(), ROOT_URL
+			json = jParser.getAndSaveJSONFromUrl(context, ROOT_URL
 					+ LIST_APPS, true, LIST_APPS);
 
 			// если возникли проблемы с подключением к сайту
 			if (json.length() == 0) {
 				// пробуем читать сохраненный заранее список приложений
 				// того же сайта
-				json = jParser.getJSONFromStorage(getActivity(), LIST_APPS, false);
+				json = jParser.getJSONFromStorage(context, LIST_APPS, false);
 			}
 
 			// если даже локального списка приложений нет
 			if (json.length() == 0) {
 				// берем дефолтный список приложений, который находится в
 				// ресурсах
-				json = jParser.getJSONFromStorage(getActivity(),LIST_APPS_ASSETS, true);
+				json = jParser.getJSONFromStorage(context,LIST_APPS_ASSETS, true);
 			}
 
 			return json;
@@ -118,6 +121,10 @@ public class RecomendetAppFragment extends DialogFragment {
 		@Override
 		protected void onPostExecute(String json) {
 			pDialog.dismiss();
+			// Closed or recreated while loading: nothing is left to fill.
+			if (!isAdded()) {
+				return;
+			}
 			try {
 				JSONObject jObj = new JSONObject(json);
 				String marketURL = jObj.getString("market_url");

@@ -47,7 +47,7 @@ public class SmsPageFragment extends Fragment {
 	public static SmsPageFragment newInstance(long id, int position, String mainCategoryName, String subCategoryName) {
 
 		Bundle args = new Bundle();
-		args.putLong(ARG_POSITION, position);
+		args.putInt(ARG_POSITION, position);
 		args.putLong(ARG_ITEM_ID, id);
 		SmsPageFragment fragment = new SmsPageFragment();
 		fragment.setArguments(args);

@@ -39,6 +39,7 @@ public class SmsPagerActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		smsPageCursor.close();
 	}
 
 	@Override
@@ -130,6 +131,7 @@ public class SmsPagerActivity extends AppCompatActivity {
 				} else {
 					btFavorite.setChecked(false);
 				}
+				cursor.close();
 
 			}
 
@@ -137,7 +139,8 @@ public class SmsPagerActivity extends AppCompatActivity {
 			}
 		});
 		// The position extra has to be a valid index into the cursor. Selection events report page
-		// changes, so the starting page's subtitle and checkbox are also set directly below.
+		// changes, so the starting page's subtitle, current item and checkbox are also set
+		// directly below.
 		mViewPager.setCurrentItem(getIntent().getIntExtra("com.lorreza.smslove.position", 0));
 
 		getSupportActionBar().setTitle(getIntent().getStringExtra("com.lorreza.smslove.main_category_name"));
@@ -145,6 +148,8 @@ public class SmsPagerActivity extends AppCompatActivity {
 				+  getResources().getString(R.string.text_from) + count);
 
 		smsPageCursor.moveToPosition(getIntent().getIntExtra("com.lorreza.smslove.position", 0));
+		curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+		curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
 		Cursor cursor = getContentResolver().query(
 				FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 				new String[]{"_id"},
@@ -158,6 +163,7 @@ public class SmsPagerActivity extends AppCompatActivity {
 		} else {
 			btFavorite.setChecked(false);
 		}
+		cursor.close();
 
 		// One listener serves all three controls and tells them apart by view id.
 		View.OnClickListener onClMenuItem = new View.OnClickListener() {

@@ -165,14 +165,15 @@ public class SmsPagerActivityArchComp extends AppCompatActivity {
 						} else {
 							btFavorite.setChecked(false);
 						}
+						cursor.close();
 
 					}
 
 					public void onPageScrollStateChanged(int i) {
 					}
 				});
-				// Selection events report page changes, so the starting page's subtitle and
-				// checkbox are also set directly below.
+				// Selection events report page changes, so the starting page's subtitle, current
+				// item and checkbox are also set directly below.
 				mViewPager.setCurrentItem(getIntent().getIntExtra("com.lorreza.smslove.position", 0));
 
 				getSupportActionBar().setTitle(getIntent().getStringExtra("com.lorreza.smslove.main_category_name"));
@@ -181,6 +182,8 @@ public class SmsPagerActivityArchComp extends AppCompatActivity {
 
 				// The position extra has to be a valid index into the emitted list.
 				Data smsData = smsDataList.get(getIntent().getIntExtra("com.lorreza.smslove.position", 0));
+				curentItemId = smsData.id;
+				curentItemName = smsData.data;
 				Cursor cursor = getContentResolver().query(
 						FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 						new String[]{"_id"},
@@ -194,6 +197,7 @@ public class SmsPagerActivityArchComp extends AppCompatActivity {
 				} else {
 					btFavorite.setChecked(false);
 				}
+				cursor.close();
 
 				// One listener serves all three controls and tells them apart by view id.
 				View.OnClickListener onClMenuItem = new View.OnClickListener() {

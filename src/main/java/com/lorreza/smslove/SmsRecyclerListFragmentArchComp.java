@@ -114,6 +114,7 @@ public class SmsRecyclerListFragmentArchComp extends Fragment implements View.On
         super.onCreate(savedInstanceState);
         PreferencesHelper.loadSettings(getActivity());
         setHasOptionsMenu(true);
+        textUtil = new TextUtil(getActivity());
 
         // Built once per fragment instance and reused by each onCreateView. It starts empty until
         // the LiveData observer delivers the list.
@@ -163,7 +164,7 @@ public class SmsRecyclerListFragmentArchComp extends Fragment implements View.On
         SmsViewModel viewModel = ViewModelProviders.of(this).get(SmsViewModel.class);
         // reLoad is true only on a fresh start. After a configuration change, the ViewModel's
         // cached LiveData is reused and the query is not run again.
-        viewModel.getListSms(getArguments().getLong(ARG_CATEGORY_SID), savedInstanceState == null).observe(this, new Observer<List<Data>>() {
+        viewModel.getListSms(getArguments().getLong(ARG_CATEGORY_SID), savedInstanceState == null).observe(getViewLifecycleOwner(), new Observer<List<Data>>() {
             @Override
             public void onChanged(@Nullable List<Data> data) {
                 // Each delivery replaces the whole list and contains no ad rows, so the ad offset

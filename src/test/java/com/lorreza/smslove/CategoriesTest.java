@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +19,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.lorreza.smslove.databases.entity.Categories;
 
@@ -110,25 +114,54 @@ public class CategoriesTest extends AppTestBase {
                 .getString("main_sort", null));
     }
 
+    private static List<String> listed(ListView rows) {
+        List<String> listed = new ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            listed.add(((Categories) rows.getAdapter().getItem(i)).name);
+        }
+        return listed;
+    }
+
     @Test
-    public void filterHidesUntickedMainCategoryAndShowsItWhenTicked() throws Exception {
+    public void filterHidesUntickedCategoryAndShowsItWhenTicked() throws Exception {
         MainActivity activity = startMain();
-        listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+        RecyclerView main = listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
 
         final ListView rows = (ListView) openDialog(activity, R.id.action_filtr, "filtr").findViewById(R.id.filtrList);
         idleUntil(() -> rows.getAdapter().getCount() == 4);
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.checkBoxAuthor).performClick();
         listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Извинения"));
 
-        List<String> listed = new ArrayList<String>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            listed.add(((Categories) rows.getAdapter().getItem(i)).name);
-        }
-        assertEquals(Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"), listed);
+        assertEquals(Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"), listed(rows));
         CheckBox box = (CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.checkBoxAuthor);
         assertFalse(box.isChecked());
         box.performClick();
         listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("filtr")).dismiss();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("filtr") == null);
+
+        // in a subcategory list the filter lists and hides that list's subcategories
+        main.getChildAt(0).performClick();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Утренние", "Вечерние"));
+        final ListView subRows = (ListView) openDialog(activity, R.id.action_filtr, "filtr").findViewById(R.id.filtrList);
+        idleUntil(() -> subRows.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Утренние", "Вечерние"), listed(subRows));
+        subRows.getAdapter().getView(0, null, subRows).findViewById(R.id.checkBoxAuthor).performClick();
+        listShowing(activity, R.id.tvTextList, Arrays.asList("Вечерние"));
+    }
+
+    @Test
+    public void categoryTapWhoseLookupEndsAfterLeavingTheListIsDropped() throws Exception {
+        PausedExecutorService lookups = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(lookups);
+        MainActivity activity = startMain();
+        RecyclerView main = listShowing(activity, R.id.tvTextList, Arrays.asList("Любимой", "Любимому", "Праздники", "Извинения"));
+
+        main.getChildAt(0).performClick();
+        clickDrawer(activity, 1);
+        lookups.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof ListFavoriteSMSFragment);
     }
 
     private static List<String> names(LiveData<List<Categories>> data) throws Exception {

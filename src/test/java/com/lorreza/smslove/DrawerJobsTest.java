@@ -2,6 +2,7 @@ package com.lorreza.smslove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +25,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -62,10 +66,32 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(1, favorite.getCount());
         favorite.close();
 
+        // an edit clears the results; the same word submitted again brings them back
+        search.setQuery("любов", false);
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setQuery("любовь", true);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+
         search.setQuery("ромашка", true);
         idleUntil(() -> "Поиск не дал результатов".contentEquals(empty.getText()));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void cursorSearchKeepsItsResultsWhenTheSameWordIsSubmittedAgain() throws Exception {
+        MainActivity activity = startMain();
+        final ListFragment fragment = ListSearchFragment.newInstance("Поиск");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+
+        search.setQuery("любовь", true);
+        idleUntil(() -> fragment.getListAdapter().getCount() == 1);
+        search.setQuery("любовь", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.getListAdapter().getCount());
     }
 
     @Test
@@ -151,6 +177,21 @@ public class DrawerJobsTest extends AppTestBase {
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Сохранённое", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("text"));
+    }
+
+    @Test
+    public void recommendedAppsClosedWhileLoadingLeaveTheAppRunning() throws Exception {
+        PausedExecutorService loading = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loading);
+        MainActivity activity = startMain();
+        clickDrawer(activity, 9);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("recomended")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        loading.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("recomended"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -115,6 +116,26 @@ public class TextsTest extends AppTestBase {
         pager.findViewById(R.id.CheckBoxFavorite).performClick();
         assertEquals(1, favorites(pager, 15));
         assertCopiesAndShares(pager, pager.getWindow().getDecorView(), NEW_YEAR[2]);
+    }
+
+    /** Opened at the first text (no page change follows), both page views act on that text. */
+    @Test
+    public void pageViewOpenedAtFirstTextActsOnIt() throws Exception {
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(
+                SmsPagerActivityArchComp.class, SmsPagerActivity.class)) {
+            MainActivity activity = startMain();
+            activity.onItemClickListSms(13, 7, 0, "Праздники", "Новый год");
+            Intent intent = shadowOf(activity).getNextStartedActivity().setClass(activity, type);
+            final AppCompatActivity pager = Robolectric.buildActivity(type, intent).setup().get();
+            idleUntil(() -> ((ViewPager) pager.findViewById(R.id.pager)).getAdapter() != null);
+
+            View favourite = pager.findViewById(R.id.CheckBoxFavorite);
+            favourite.performClick();
+            assertEquals(1, favorites(pager, 13));
+            favourite.performClick();
+            assertEquals(0, favorites(pager, 13));
+            assertCopiesAndShares(pager, pager.getWindow().getDecorView(), NEW_YEAR[0]);
+        }
     }
 
     @Test

@@ -21,21 +21,21 @@ public interface CategoriesDao {
     @Query("SELECT * FROM categories WHERE subid = 0 AND visibility = 0 ORDER BY name DESC")
     LiveData<List<Categories>> getMainCateroriesNameDesc();
 
-    @Query("SELECT * FROM categories WHERE subid = :id ORDER BY _id")
+    @Query("SELECT * FROM categories WHERE subid = :id AND visibility = 0 ORDER BY _id")
     LiveData<List<Categories>> getSubCaterories(int id);
 
-    @Query("SELECT * FROM categories WHERE subid = :id ORDER BY name ASC")
+    @Query("SELECT * FROM categories WHERE subid = :id AND visibility = 0 ORDER BY name ASC")
     LiveData<List<Categories>> getSubCateroriesNameAsc(int id);
 
-    @Query("SELECT * FROM categories WHERE subid = :id ORDER BY name DESC")
+    @Query("SELECT * FROM categories WHERE subid = :id AND visibility = 0 ORDER BY name DESC")
     LiveData<List<Categories>> getSubCateroriesNameDesc(int id);
 
     @Query("SELECT * FROM categories WHERE subid = :id")
     List<Categories> getSubCatList(int id);
 
-    /** Every main category, hidden ones included, for the filter dialog. */
-    @Query("SELECT * FROM categories WHERE subid = 0 ORDER BY _id")
-    LiveData<List<Categories>> getFilterMainCategories();
+    /** Every category under subId (0 = the main ones), hidden ones included, for the filter dialog. */
+    @Query("SELECT * FROM categories WHERE subid = :subId ORDER BY _id")
+    LiveData<List<Categories>> getFilterCategories(int subId);
 
     @Update
     void update(Categories categories);

@@ -6,7 +6,7 @@ import android.arch.persistence.room.PrimaryKey;
 
 /**
  * A row of the packaged categories table. subid is the parent category's id, 0 for a main
- * category; visibility true (1) hides a main category from the list.
+ * category; visibility true (1) hides the category from its list.
  */
 @Entity(tableName = "categories")
 public class Categories {
