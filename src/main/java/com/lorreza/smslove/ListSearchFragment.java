@@ -274,7 +274,7 @@ public class ListSearchFragment extends ListFragment implements LoaderManager.Lo
 					// копировать в бур обмена
 					case R.id.ButtonCopy:
 						ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-						String text = ((TextView) holder.tvTextSms).getText().toString();    
+						String text = holder.tvTextSms.getText().toString();    
 						clipboard.setText(text);
 						
 						Toast.makeText(context, context.getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();

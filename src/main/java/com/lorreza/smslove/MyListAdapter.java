@@ -63,7 +63,7 @@ public class MyListAdapter extends BaseAdapter {
 			holder.text = ((TextView) convertView.findViewById(R.id.tvTextList));
 			holder.image = ((ImageView) convertView.findViewById(R.id.tvImageList));
 			// Text size is applied only when a row is inflated, so recycled rows keep it.
-			this.textUtil.setTextSizeDrawner((TextView) holder.text);
+			this.textUtil.setTextSizeDrawner(holder.text);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
