@@ -109,9 +109,9 @@ public class ListSearchFragmentArchComp extends Fragment implements View.OnClick
 	}
 
 	public static boolean isTablet(Context context) {
-		// 4 is the xlarge size class; both large and xlarge screens count as tablets.
+		// Both large and xlarge screens count as tablets.
 		boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
