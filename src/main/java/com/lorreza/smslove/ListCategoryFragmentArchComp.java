@@ -53,8 +53,8 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
     CategoryViewModel viewModel;
     private LiveData<List<Categories>> ListCat;
 
-    private int REQUEST_FILTR = 1;
-    private int REQUEST_FILTR_ = 2;
+    private int REQUEST_SORT = 1;
+    private int REQUEST_FILTR = 2;
 
     private Callbacks mCallbacks;
 
@@ -219,16 +219,16 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                 FragmentManager fmFilter = getActivity().getSupportFragmentManager();
                 FilterCategoryFragmentArchComp dialogFilter = FilterCategoryFragmentArchComp.newInstance(getArguments().getLong(ARG_CATEGORY_ID),
                         getArguments().getBoolean(ARG_MAIN_CATEGORY, true));
-                // The result comes back through onActivityResult under REQUEST_FILTR_. The sort
-                // dialog below uses REQUEST_FILTR.
-                dialogFilter.setTargetFragment(this, REQUEST_FILTR_);
+                // The result comes back through onActivityResult under REQUEST_FILTR. The sort
+                // dialog below uses REQUEST_SORT.
+                dialogFilter.setTargetFragment(this, REQUEST_FILTR);
                 dialogFilter.show(fmFilter, "filtr");
                 return true;
             case R.id.action_sort:
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FilterCitatesFragment dialog = FilterCitatesFragment.newInstance(getArguments()
                         .getBoolean(ARG_MAIN_CATEGORY, true));
-                dialog.setTargetFragment(this, REQUEST_FILTR);
+                dialog.setTargetFragment(this, REQUEST_SORT);
                 dialog.show(fm, "author_filtr");
                 return true;
             default:
@@ -287,7 +287,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
         // Cancelled dialogs change nothing.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == REQUEST_FILTR) {
+            if (requestCode == REQUEST_SORT) {
                 // The sort dialog has stored the new choice in preferences, so it is read back
                 // before the list is requested again with reload set to true.
                 if (getArguments().getBoolean(ARG_MAIN_CATEGORY, true))
@@ -316,7 +316,7 @@ public class ListCategoryFragmentArchComp extends Fragment implements View.OnCli
                             });
                 }
 
-            } else if (requestCode == REQUEST_FILTR_) {
+            } else if (requestCode == REQUEST_FILTR) {
             }
 
         }
