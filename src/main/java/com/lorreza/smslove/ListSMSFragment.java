@@ -74,7 +74,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
 		/**
 		 * Callback for when an item has been selected.
 		 */
-		public void onItemClickListSms(long idRelog, long sidRelog, int positionColator, String mainCategory, String subCategory);
+		public void onItemClickListSms(long id, long sid, int position, String mainCategory, String subCategory);
 	}
 
 
