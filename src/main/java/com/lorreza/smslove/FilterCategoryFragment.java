@@ -29,7 +29,7 @@ public class FilterCategoryFragment extends DialogFragment {
     private static final String ARG_CATEGORY_ID = "com.lorreza.smslove._id";
     private static final  String ARG_MAIN_CATEGORY = "com.lorreza.smslove.main_category";
 
-    private AuthorCursorAdapter mCusrorAdapter;
+    private CategoryCursorAdapter mCusrorAdapter;
     private MyCursorLoader mMyCursorLoader;
 
     /**
@@ -55,7 +55,7 @@ public class FilterCategoryFragment extends DialogFragment {
         // The loader is used only as a query helper. loadInBackground is called directly, so the
         // cursor is ready before the list is built.
         mMyCursorLoader = new MyCursorLoader(getActivity(), getArguments());
-        mCusrorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+        mCusrorAdapter = new CategoryCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
         filtrListView.setAdapter(mCusrorAdapter);
 
         return new AlertDialog.Builder(getActivity())
@@ -67,11 +67,11 @@ public class FilterCategoryFragment extends DialogFragment {
                             public void onClick(
                                     DialogInterface dialog, int which) {
 
-                                // isAdChecked and idChecked are parallel lists indexed by cursor
+                                // isChecked and idChecked are parallel lists indexed by cursor
                                 // row. Checked means visible and is stored as visibility 0;
                                 // unchecked is stored as 1. Each row is read again and written
                                 // only when its stored value differs.
-                                for (int i=0; i< mCusrorAdapter.isAdChecked.size(); i++){
+                                for (int i=0; i< mCusrorAdapter.isChecked.size(); i++){
                                     Cursor mFilterCategory = getActivity().getContentResolver().query(
                                             CongratulationsProvider.CATEGORIES_CONTENT_URI, null,
                                             "_id = "
@@ -82,9 +82,9 @@ public class FilterCategoryFragment extends DialogFragment {
                                             mFilterCategory.getColumnIndex("visibility"));
 
                                     //Если значение из базы не совпадает с текущим, его нужно обновить
-                                    if(visibility != (mCusrorAdapter.isAdChecked.get(i) ? 0 : 1)){
+                                    if(visibility != (mCusrorAdapter.isChecked.get(i) ? 0 : 1)){
                                         ContentValues cv = new ContentValues();
-                                        cv.put("visibility", mCusrorAdapter.isAdChecked.get(i) ? 0 : 1);
+                                        cv.put("visibility", mCusrorAdapter.isChecked.get(i) ? 0 : 1);
                                         getActivity().getContentResolver().update(CongratulationsProvider.CATEGORIES_CONTENT_URI,
                                                 cv, "_id = " + mCusrorAdapter.idChecked.get(i), null);
                                     }
@@ -121,14 +121,14 @@ public class FilterCategoryFragment extends DialogFragment {
     }
 
     //Кастомный адаптер для ListView
-    private static class AuthorCursorAdapter extends CursorAdapter {
+    private static class CategoryCursorAdapter extends CursorAdapter {
 
         private LayoutInflater mInflater;
         private Context mContext;
-        private ArrayList<Boolean> isAdChecked;
+        private ArrayList<Boolean> isChecked;
         private ArrayList<Long> idChecked;
 
-        public AuthorCursorAdapter(Context context, Cursor cursor) {
+        public CategoryCursorAdapter(Context context, Cursor cursor) {
             super(context, cursor, 0);
             mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +138,7 @@ public class FilterCategoryFragment extends DialogFragment {
             // bindView relies on.
             cursor.moveToFirst();
 
-            isAdChecked = new ArrayList<Boolean>(getCount());
+            isChecked = new ArrayList<Boolean>(getCount());
             idChecked = new ArrayList<Long>(getCount());
 
             //заполняем массив отметок: отмечено, если visibility не равно 1
@@ -146,11 +146,11 @@ public class FilterCategoryFragment extends DialogFragment {
                 do {
                     // A null visibility also counts as checked.
                     if(cursor.getString(cursor.getColumnIndex("visibility")) == null){
-                        isAdChecked.add(true);
+                        isChecked.add(true);
                     }else if(cursor.getString(cursor.getColumnIndex("visibility")).contentEquals("1")){
-                        isAdChecked.add(false);
+                        isChecked.add(false);
                     }else{
-                        isAdChecked.add(true);
+                        isChecked.add(true);
                     }
                     idChecked.add(cursor.getLong(cursor.getColumnIndex("_id")));
                 } while (cursor.moveToNext());
@@ -165,8 +165,8 @@ public class FilterCategoryFragment extends DialogFragment {
             view = mInflater.inflate(R.layout.filtr_category_item, parent, false);
             final ViewHolder holder = new ViewHolder();
 
-            holder.TextAuthorFiltr = (TextView) view.findViewById(R.id.tvAuthorFilter);
-            holder.cbAuthor = (CheckBox) view.findViewById(R.id.checkBoxAuthor);
+            holder.TextCategory = (TextView) view.findViewById(R.id.tvAuthorFilter);
+            holder.checkBoxVisibility = (CheckBox) view.findViewById(R.id.checkBoxAuthor);
             view.setTag(holder);
 
             return view;
@@ -177,7 +177,7 @@ public class FilterCategoryFragment extends DialogFragment {
 
             final ViewHolder holder = (ViewHolder) view.getTag();
 
-            holder.TextAuthorFiltr.setText(cursor.getString(cursor.getColumnIndex("name")));
+            holder.TextCategory.setText(cursor.getString(cursor.getColumnIndex("name")));
             // The position is captured per bind. A reused view gets a new listener for its new
             // row.
             final int cursorPosition = cursor.getPosition();
@@ -189,12 +189,12 @@ public class FilterCategoryFragment extends DialogFragment {
 
                         case R.id.checkBoxAuthor:
 
-                            if(holder.cbAuthor.isChecked()){
+                            if(holder.checkBoxVisibility.isChecked()){
                                 //Отмечаем категорию в массиве
-                                isAdChecked.set(cursorPosition, true);
-                            }else if(!holder.cbAuthor.isChecked()){
+                                isChecked.set(cursorPosition, true);
+                            }else if(!holder.checkBoxVisibility.isChecked()){
                                 //Снимаем отметку категории в массиве
-                                isAdChecked.set(cursorPosition, false);
+                                isChecked.set(cursorPosition, false);
                             }
                             break;
                     }
@@ -203,21 +203,21 @@ public class FilterCategoryFragment extends DialogFragment {
 
             // setChecked does not fire the OnClickListener, so restoring the state below writes
             // nothing back to the lists.
-            holder.cbAuthor.setOnClickListener(onClMenuItem);
+            holder.checkBoxVisibility.setOnClickListener(onClMenuItem);
 
             //Устанавливаем состояние чекбокса по массиву отметок
-            if(isAdChecked.get(cursorPosition)){
-                holder.cbAuthor.setChecked(true);
+            if(isChecked.get(cursorPosition)){
+                holder.checkBoxVisibility.setChecked(true);
             }else {
-                holder.cbAuthor.setChecked(false);
+                holder.checkBoxVisibility.setChecked(false);
             }
 
             holder._id = cursor.getLong(cursor.getColumnIndex("_id"));
         }
 
         private static class ViewHolder {
-            TextView TextAuthorFiltr;
-            CheckBox cbAuthor;
+            TextView TextCategory;
+            CheckBox checkBoxVisibility;
             long _id;
         }
     }
