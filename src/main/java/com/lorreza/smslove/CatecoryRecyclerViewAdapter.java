@@ -72,24 +72,24 @@ public class CatecoryRecyclerViewAdapter extends RecyclerView.Adapter<CatecoryRe
         // Colour follows the id's last decimal digit, not the row position, so it survives
         // re-sorting. Example: id 23 gives 3 and shape_oval_e06055; ids 10 and 20 give 0 and fall
         // to shape_oval_ff6e40.
-        int positionCursor = (int)(categories.id % 10);
-        if (positionCursor == 1){
+        int idLastDigit = (int)(categories.id % 10);
+        if (idLastDigit == 1){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_00c853);
-        } else if(positionCursor == 2){
+        } else if(idLastDigit == 2){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_9e9e9e);
-        } else if(positionCursor == 3){
+        } else if(idLastDigit == 3){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_e06055);
-        } else if(positionCursor == 4){
+        } else if(idLastDigit == 4){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_00bfa5);
-        } else if(positionCursor == 5){
+        } else if(idLastDigit == 5){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_b388ff);
-        } else if(positionCursor == 6){
+        } else if(idLastDigit == 6){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_fcd366);
-        } else if(positionCursor == 7){
+        } else if(idLastDigit == 7){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_9575cd);
-        } else if(positionCursor == 8){
+        } else if(idLastDigit == 8){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_f06292);
-        } else if(positionCursor == 9){
+        } else if(idLastDigit == 9){
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_b5e0ff);
         } else {
             holder.tvRelativeList.setBackgroundResource(R.drawable.shape_oval_ff6e40);
