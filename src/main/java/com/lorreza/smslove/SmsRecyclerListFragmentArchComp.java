@@ -190,7 +190,7 @@ public class SmsRecyclerListFragmentArchComp extends Fragment implements View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        boolean intReturt = false;
+        boolean result = false;
         switch (id) {
             case R.id.action_share:
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -199,14 +199,14 @@ public class SmsRecyclerListFragmentArchComp extends Fragment implements View.On
                 emailIntent.setType("text/plain");
                 startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.text_share)));
 
-                intReturt = true;
+                result = true;
                 break;
 
             default:
-                intReturt = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return intReturt;
+        return result;
     }
 
 
