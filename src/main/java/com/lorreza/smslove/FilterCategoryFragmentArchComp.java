@@ -89,7 +89,7 @@ public class FilterCategoryFragmentArchComp extends DialogFragment {
         return fragment;
     }
 
-    private class MyAsyncTask extends AsyncTask<Categories, Void, Void> {
+    private class UpdateCategoryTask extends AsyncTask<Categories, Void, Void> {
 
         @Override
         protected Void doInBackground(Categories... params) {
