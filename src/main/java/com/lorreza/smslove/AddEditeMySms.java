@@ -16,7 +16,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 /**
@@ -101,8 +100,6 @@ public class AddEditeMySms extends Fragment {
         } else{
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.text_new_greeting));
         }
-
-        final EditText text = (EditText) view.findViewById(R.id.editTextCitates);
 
         return view;
     }
