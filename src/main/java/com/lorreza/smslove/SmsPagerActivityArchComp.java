@@ -123,14 +123,11 @@ public class SmsPagerActivityArchComp extends AppCompatActivity {
 
 						// The list order defines the page order; pos indexes it directly.
 						Data smsData = smsDataList.get(pos);
-						SmsPageFragmentArchComp item;
-						item = (SmsPageFragmentArchComp.newInstance(
+						return SmsPageFragmentArchComp.newInstance(
 								smsData.id,
 								pos,
 								mainCategoryName,
-								subCategoryName));
-
-						return item;
+								subCategoryName);
 					}
 				});
 
